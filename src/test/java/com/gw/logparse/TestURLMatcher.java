@@ -39,7 +39,7 @@ public class TestURLMatcher  extends TestCase{
 		// The value and key are built lazily on the first match attempt and then kept for all
 		// later calls.
 		Assert.assertEquals(  matcher.value , "http://quote-data.example/f9.php?m=index&obj=***");
-		Assert.assertEquals( matcher.key , "B48B5A4CD1D2CD955335391E37F70DDD");
+		Assert.assertEquals( matcher.key , "36D04FEB780329837975EF0F1C106333");
 		TreeMap<String,String> expectout = new TreeMap<String,String>();
 		expectout.put("obj", "SH600000.stk");
 		// Only obj is captured, because m is not in the output set.

@@ -1,6 +1,7 @@
 package com.gw.logparse;
 
-import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
@@ -14,14 +15,13 @@ public class TestLineReader extends TestCase{
 		// Fields are split on spaces, and a "p=" prefix on the last field is stripped before it is
 		// returned.
 		String data = "user10001 116 1386033901 p=eJztkz1Lw0AYgHd/RocsSu47TYSg9QM6KnXQLqXNR01jEmlSqf4bQZwd6iDuQidLh/4DVxf/gJeiQy7wwoHiYuCON9zzvnd5n9zlOPOCPO9FvmvbTWoUWRyk5RslPD5tX4+SwvH3smnctfmAhqHn2dThnAk+CAdEWIz1uScsivtKgnEVjPMoS3te5gdu0xTYJMzE8jGSfFjuQIxE7twfBrnboJgwQjHDDuWCNrYaBBM5R42N6hIrl4ScxllWbCMUTlIfMUtEqR9M0Xo2z4vk4qfyyhRHjjC6CGQaOthG/s0568lUNIlQXsSoU8QdbxzIrh2fmXLRnEQ72WDkdtqW/FiKTQmpZa3yOHLs7j/fz99bT/PNTnv+urpbR935+3e0WixuXz6WjzKczZaPD2//hf6wkC2LlP/ml1nLOGidtE7Ojg7dJEpV2KnCTR3Y1oEdDZhhHZjowEwHFr9WWevMOt3Q6vO/wQoM3RSBcRWGbkoNhvpcg6E+qzDXqSwgKTUYklKDqQ4MGazBXAeGdNdgWDepwrBuBYalKDCsuwpbsEEFhg0qMGxQgWGDCgwbpFUYlqLAipRP5Pq9gQ==";
-		ArrayList<String> expect_array = new ArrayList<String>();
-		expect_array.add("user10001");
-		expect_array.add("116");
-		expect_array.add("1386033901");
-		expect_array.add("eJztkz1Lw0AYgHd/RocsSu47TYSg9QM6KnXQLqXNR01jEmlSqf4bQZwd6iDuQidLh/4DVxf/gJeiQy7wwoHiYuCON9zzvnd5n9zlOPOCPO9FvmvbTWoUWRyk5RslPD5tX4+SwvH3smnctfmAhqHn2dThnAk+CAdEWIz1uScsivtKgnEVjPMoS3te5gdu0xTYJMzE8jGSfFjuQIxE7twfBrnboJgwQjHDDuWCNrYaBBM5R42N6hIrl4ScxllWbCMUTlIfMUtEqR9M0Xo2z4vk4qfyyhRHjjC6CGQaOthG/s0568lUNIlQXsSoU8QdbxzIrh2fmXLRnEQ72WDkdtqW/FiKTQmpZa3yOHLs7j/fz99bT/PNTnv+urpbR935+3e0WixuXz6WjzKczZaPD2//hf6wkC2LlP/ml1nLOGidtE7Ojg7dJEpV2KnCTR3Y1oEdDZhhHZjowEwHFr9WWevMOt3Q6vO/wQoM3RSBcRWGbkoNhvpcg6E+qzDXqSwgKTUYklKDqQ4MGazBXAeGdNdgWDepwrBuBYalKDCsuwpbsEEFhg0qMGxQgWGDCgwbpFUYlqLAipRP5Pq9gQ==");
-		// The result must be a list equal element by element, so field count and order both
-		// matter.
-		Assert.assertEquals(expect_array, LineReader.Read(data));
+		Map<String,String> expect_map = new HashMap<String,String>();
+		expect_map.put("date", "user10001");
+		expect_map.put("user", "116");
+		expect_map.put("product_id", "1386033901");
+		expect_map.put("p", "eJztkz1Lw0AYgHd/RocsSu47TYSg9QM6KnXQLqXNR01jEmlSqf4bQZwd6iDuQidLh/4DVxf/gJeiQy7wwoHiYuCON9zzvnd5n9zlOPOCPO9FvmvbTWoUWRyk5RslPD5tX4+SwvH3smnctfmAhqHn2dThnAk+CAdEWIz1uScsivtKgnEVjPMoS3te5gdu0xTYJMzE8jGSfFjuQIxE7twfBrnboJgwQjHDDuWCNrYaBBM5R42N6hIrl4ScxllWbCMUTlIfMUtEqR9M0Xo2z4vk4qfyyhRHjjC6CGQaOthG/s0568lUNIlQXsSoU8QdbxzIrh2fmXLRnEQ72WDkdtqW/FiKTQmpZa3yOHLs7j/fz99bT/PNTnv+urpbR935+3e0WixuXz6WjzKczZaPD2//hf6wkC2LlP/ml1nLOGidtE7Ojg7dJEpV2KnCTR3Y1oEdDZhhHZjowEwHFr9WWevMOt3Q6vO/wQoM3RSBcRWGbkoNhvpcg6E+qzDXqSwgKTUYklKDqQ4MGazBXAeGdNdgWDepwrBuBYalKDCsuwpbsEEFhg0qMGxQgWGDCgwbpFUYlqLAipRP5Pq9gQ==");
+		// The result must be a map equal entry by entry, so each field must sit under its name.
+		Assert.assertEquals(expect_map, LineReader.Read(data));
 	}
 	
 	@Test

@@ -24,7 +24,7 @@ public class TestHTTPParser extends TestCase{
 		// The query order here is deliberately shuffled to show that the value is rebuilt in
 		// sorted key order.
 		String url = "http://quote-data.example/f9.php?o=a&b=c&obj=SH600000.stk&sfs=psf";
-		String expectedkey = "81AAABC7E91CE5AD6A6EA442753810FB";
+		String expectedkey = "E9A9A56BBC946F6F667AB17DEC8F8C00";
 		// "b" before "o" before "obj" before "sfs" comes from the TreeMap of expected parameters,
 		// not from the input URL.
 		String expectval = "http://quote-data.example/f9.php?b=c&o=a&obj=***&sfs=psf";
