@@ -158,9 +158,10 @@ public class URLParserFactory {
 	}
 
 	public static void main(String[] args) throws IOException {
+		// The settings mysql.url, mysql.user and mysql.pwd point it at another database.
 		Map<Integer, TreeMap<Integer, URLParser>> parsers = URLParserFactory.makeParsers(
-				"jdbc:mysql://db.example:3306/uba?useUnicode=true&characterEncoding=utf8",
-				"root", "<password>");
+				System.getProperty("mysql.url", "jdbc:mysql://db.example:3306/uba?useUnicode=true&characterEncoding=utf8"),
+				System.getProperty("mysql.user", "root"), System.getProperty("mysql.pwd", "<password>"));
 		for (Integer client_type : parsers.keySet()) {
 			System.out.println("client_type:" + client_type);
 			TreeMap<Integer, URLParser> mappar = parsers.get(client_type);
