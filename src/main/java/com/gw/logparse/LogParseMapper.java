@@ -69,7 +69,7 @@ public class LogParseMapper extends Mapper<LongWritable,Text,Text,Text>{
 		}
 		try {
 			user = URLDecoder.decode(user, "gbk");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			System.out.println("Error "+e1.getMessage());
 			e1.printStackTrace();
 			return;

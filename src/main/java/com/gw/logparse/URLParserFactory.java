@@ -6,6 +6,7 @@ import com.gw.common.jdbc.DBAccess;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,63 +36,71 @@ public class URLParserFactory {
 			e.printStackTrace();
 			throw new IOException("com.mysql.jdbc.Driver加载失败!");
 		}
-		String sql_reg = "select client_type,parser_name,parser_order from url_parse_reg;";
-		DBAccess dbopr = new DBAccess(conn);
-		List<LinkedHashMap<String, String>> fileList = dbopr
-				.getArrayList(sql_reg);
-		// An empty registration table is treated as a configuration error rather than an empty
-		// result.
-		if (fileList == null || fileList.size() == 0) {
-			throw new IOException("sql[" + sql_reg + "]" + "返回结果集为空！实例化URL解析规则失败!");
-		}
-		Map<Integer, TreeMap<Integer, URLParser>> Parsers = new HashMap<Integer, TreeMap<Integer, URLParser>>();
-		for (LinkedHashMap<String, String> obj : fileList) {
-			int client_type = Integer.parseInt(obj.get("client_type"));
-			int parser_order = Integer.parseInt(obj.get("parser_order"));
-			String classname = obj.get("parser_name");
-			URLParser parser = Instance(classname);
-			TreeMap<Integer, URLParser> parsermap = Parsers.get(client_type);
-			if (parsermap == null) {
-				parsermap = new TreeMap<Integer, URLParser>();
+		try {
+			String sql_reg = "select client_type,parser_name,parser_order from url_parse_reg;";
+			DBAccess dbopr = new DBAccess(conn);
+			List<LinkedHashMap<String, String>> fileList = dbopr
+					.getArrayList(sql_reg);
+			// An empty registration table is treated as a configuration error rather than an empty
+			// result.
+			if (fileList == null || fileList.size() == 0) {
+				throw new IOException("sql[" + sql_reg + "]" + "返回结果集为空！实例化URL解析规则失败!");
 			}
-			// A duplicate order for the same client type silently replaces the earlier parser.
-			parsermap.put(parser_order, parser);
-			Parsers.put(client_type, parsermap);
-		}
-		String sql = "SELECT  b.client_type,a.parser_order,a.parser_name,b.base_url,b.params,b.params_get "
-				+ "FROM url_parse_reg a INNER JOIN function_url_main b ON a.client_type = b.client_type AND a.parser_name = b.parser_name";
-
-		fileList = dbopr.getArrayList(sql);
-		if (fileList == null || fileList.size() == 0) {
-			throw new IOException("sql[" + sql + "]" + "返回结果集为空！实例化URL解析规则失败!");
-		}
-		// Every parser with URL rules must have been registered in the first pass; otherwise
-		// loading stops with an error.
-		for (LinkedHashMap<String, String> obj : fileList) {
-			int client_type = Integer.parseInt(obj.get("client_type"));
-			int parser_order = Integer.parseInt(obj.get("parser_order"));
-			String baseurl = obj.get("base_url");
-			String para_name = obj.get("params");
-			String para_get = obj.get("params_get");
-			URLMatcher newmatcher = makeMatcher(para_name, para_get, baseurl);
-			TreeMap<Integer, URLParser> parsermap = Parsers.get(client_type);
-			if (parsermap == null) {
-				throw new IOException("读取client_type:" + client_type
-						+ "的parser配置数据不一致！");
-			} else {
-				// The cast fails if a parser that takes matchers was registered with a class that
-				// does not extend URLParserWithMatcher.
-				URLParserWithMatcher parser = (URLParserWithMatcher) parsermap
-						.get(parser_order);
-				if (parser == null) {
-					throw new IOException("读取client:" + client_type + " order:"
-							+ parser_order + "的parser配置数据不一致！");
+			Map<Integer, TreeMap<Integer, URLParser>> Parsers = new HashMap<Integer, TreeMap<Integer, URLParser>>();
+			for (LinkedHashMap<String, String> obj : fileList) {
+				int client_type = Integer.parseInt(obj.get("client_type"));
+				int parser_order = Integer.parseInt(obj.get("parser_order"));
+				String classname = obj.get("parser_name");
+				URLParser parser = Instance(classname);
+				TreeMap<Integer, URLParser> parsermap = Parsers.get(client_type);
+				if (parsermap == null) {
+					parsermap = new TreeMap<Integer, URLParser>();
 				}
-				parser.addMatcher(baseurl,newmatcher);
+				// A duplicate order for the same client type silently replaces the earlier parser.
+				parsermap.put(parser_order, parser);
+				Parsers.put(client_type, parsermap);
 			}
+			String sql = "SELECT  b.client_type,a.parser_order,a.parser_name,b.base_url,b.params,b.params_get "
+					+ "FROM url_parse_reg a INNER JOIN function_url_main b ON a.client_type = b.client_type AND a.parser_name = b.parser_name";
 
+			fileList = dbopr.getArrayList(sql);
+			if (fileList == null || fileList.size() == 0) {
+				throw new IOException("sql[" + sql + "]" + "返回结果集为空！实例化URL解析规则失败!");
+			}
+			// Every parser with URL rules must have been registered in the first pass; otherwise
+			// loading stops with an error.
+			for (LinkedHashMap<String, String> obj : fileList) {
+				int client_type = Integer.parseInt(obj.get("client_type"));
+				int parser_order = Integer.parseInt(obj.get("parser_order"));
+				String baseurl = obj.get("base_url");
+				String para_name = obj.get("params");
+				String para_get = obj.get("params_get");
+				URLMatcher newmatcher = makeMatcher(para_name, para_get, baseurl);
+				TreeMap<Integer, URLParser> parsermap = Parsers.get(client_type);
+				if (parsermap == null) {
+					throw new IOException("读取client_type:" + client_type
+							+ "的parser配置数据不一致！");
+				} else {
+					// The cast fails if a parser that takes matchers was registered with a class that
+					// does not extend URLParserWithMatcher.
+					URLParserWithMatcher parser = (URLParserWithMatcher) parsermap
+							.get(parser_order);
+					if (parser == null) {
+						throw new IOException("读取client:" + client_type + " order:"
+								+ parser_order + "的parser配置数据不一致！");
+					}
+					parser.addMatcher(baseurl,newmatcher);
+				}
+
+			}
+			return Parsers;
+		} finally {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
-		return Parsers;
 	}
 
 	/**

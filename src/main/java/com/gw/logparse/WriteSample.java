@@ -107,9 +107,9 @@ public class WriteSample
 		  
 		  // Oozie reads this file after main returns; the key reduceNums must match what the
 		  // workflow expects.
-		  OutputStream os = new FileOutputStream(propFile);
-		  props.store(os, "");
-		  os.close();
+		  try (OutputStream os = new FileOutputStream(propFile)) {
+			  props.store(os, "");
+		  }
 	    	    
 	  }
 }

@@ -57,6 +57,7 @@ public class TestLogPipeline extends TestCase{
 				+ "\"20131202101010\",\"910\",\"C:\\dzh3\\flexiblescreen\\a.xml\"")
 				+ "&h=" + Pack("{\"mode\":\"full\",\"version\":\"7.50\"}"),
 			"20131203 UserB 8 p=(null)",
+			"20131203 User%zz 8 p=(null)",
 			"20131203 UserB 8 p=" + Pack("\"20131203110000\",\"910\",\"sfsg\\flexiblescreen\\a.xml\"\n"
 				+ "\"20131203120000\",\"x9\",\"a\"\n"
 				+ "\"20131201235959\",\"910\",\"00jqll/近期浏览\"")};
