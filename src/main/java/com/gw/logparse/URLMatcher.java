@@ -75,10 +75,10 @@ public class URLMatcher
 		if (this.value == null)
 		{
 			this.value =  baseurl;
-			String delimter = "?";
+			String delimiter = "?";
 			for (String obj : exppara.keySet())
 			{
-				this.value += delimter + obj + "=";
+				this.value += delimiter + obj + "=";
 				String val = exppara.get(obj);
 				if ( val == null)
 				{
@@ -87,7 +87,7 @@ public class URLMatcher
 				{
 					this.value += val;
 				}
-				delimter = "&";
+				delimiter = "&";
 			}
 		}
 		if (key == null)

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class TestFILEParser extends TestCase{
 	
 	@Test
-	public void test_httpnormal() throws Exception
+	public void test_filenormal() throws Exception
 	{
 		// The path part before "/ui/" is dropped, so the value matches the configured base URL
 		// however deep the install folder sits.
@@ -43,7 +43,7 @@ public class TestFILEParser extends TestCase{
 		Assert.assertEquals(expectedoutput, parser.output);
 	}
 	
-	public void test_httpnormal2() throws Exception
+	public void test_filenormal2() throws Exception
 	{
 		// With no query string, no matcher can apply and the parser falls back to the bare base
 		// URL.

@@ -25,7 +25,7 @@ public class TestLineReader extends TestCase{
 	}
 	
 	@Test
-	public void test_recordreder()
+	public void test_recordreader()
 	{
 		String data = "eJzFkN9KwzAUxu99jFz0Strk5E9boWDBwS7F7UKvxpqks84ms+nEPY7gS/gIuxJB9HWW9GZMJ3hnIB8n/M7Hl3NWnZXauVmjCp7mIurtUpvwIiRfXo83d+161fUjeGAVVVc240ArmmeqyrTkFdSZqIQUVCmZ1qD03hU96s411sykVbpIY45jQmPsT9S6xZAQtT55vtCuQIAJJUAwwZyxHJ0iX3pt0MkB4jgg7qWztj9LknptVEIFb4zST8mg8W3f3v+njwDA4MPgVfiJv9MwWmCTcaB+IxfltJzeXI6KtjHHmsM9n3x9vD+/bg85G/a0j8JH8ZC1fft8KX/6xd8/w3D2a7Oab9AOfYuZyg==";
 		// This only prints the decoded lines and asserts nothing; a decode failure shows up only
@@ -41,7 +41,7 @@ public class TestLineReader extends TestCase{
 	}
 	
 	@Test
-	public void test_recordreder1()
+	public void test_recordreader1()
 	{
 		// A short payload checks that decoding works on a minimal record set.
 		String data = "eJxTMjIwNDY0ApJmQNJMSUfJEIijnJW4AEE=";
