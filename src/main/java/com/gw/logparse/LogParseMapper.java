@@ -114,8 +114,7 @@ public class LogParseMapper extends Mapper<LongWritable,Text,Text,Text>{
 			return;
 		}
 		for(int i=0;i<records.length;++i){
-			String data = records[i];
-			processLogRecord(user,product_id,head_map.get("version"),head_map.get("mode"),data,context);
+			processLogRecord(user,product_id,head_map.get("version"),head_map.get("mode"),records[i],context);
 		}
 	}
 	

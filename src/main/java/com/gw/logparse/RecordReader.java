@@ -19,8 +19,7 @@ public class RecordReader {
 			dec = ZLibUtils.decompress(dec);
 			String msgStr = new String(dec,"gb2312");
 			// Records are split on "\n" only, so a trailing "\r" stays on each record.
-			String[] lines = msgStr.split("\n");		
-			return lines;
+			return msgStr.split("\n");
 		} catch (Exception e) {
 			Log.error("data:"+data);
 			Log.error("Error "+e.getMessage());

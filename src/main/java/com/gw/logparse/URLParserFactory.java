@@ -152,12 +152,8 @@ public class URLParserFactory {
 	 * The class needs a public no-argument constructor, because it is created with newInstance.
 	 */
 	private static URLParser Instance(String classname) throws IOException {
-		Class<?> demo = null;
 		try {
-			demo = Class.forName(classname);
-			URLParser parser = (URLParser) demo.newInstance();
-
-			return parser;
+			return (URLParser) Class.forName(classname).newInstance();
 		} catch (Exception e) {
 			Log.error("Error " + e.getMessage());
 			e.printStackTrace();
